@@ -1,0 +1,19 @@
+package com.MeldeRix.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+public class Utils1 {
+	/** The SIM's IMSI, or null where the device gives none to this app. */
+	public static String getImsi(Context context) {
+		try {
+			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+		} catch (SecurityException e) {
+			return null;
+		}
+	}
+
+	public static String getVersionName(Context context) throws Exception {
+		return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+	}
+}

@@ -56,6 +56,7 @@ public class LoginTest {
 		DATA.mkdirs();
 		CONFIG.delete();
 		NODES.delete();
+		new File(DATA, "localhost_demo").delete();
 		server = new ServerSocket(0);
 		new Thread(() -> {
 			try {

@@ -1,7 +1,5 @@
 package com.MeldeRix.entity;
 
-import android.os.Environment;
-
 import com.MeldeRix.utils.StreamData;
 
 import java.io.File;
@@ -11,7 +9,8 @@ public class Config {
 	public static String UserDir;
 
 	public static void InitUserDir(String address, String userName, String subDir) {
-		UserDir = Environment.getExternalStorageDirectory() + "/" + StreamData.CustomName + "/" + address + "_" + userName + "/" + subDir;
+		// beside the config file, in the app's own folder
+		UserDir = new File(StreamData.ConfigXmlname).getParent() + "/" + address + "_" + userName + "/" + subDir;
 		new File(UserDir).mkdirs();
 	}
 }

@@ -25,13 +25,8 @@ public class PlayerClient {
 	private int port;
 	private String userName;
 	private String password;
-	private String imsi;
-	private TLoginParam loginParam;
 	private int saveMode;
-	private String vendorFlag;
-	private String customName;
 	private String saveDirName;
-	private boolean writeLocal = true;
 	private boolean login;
 	private int lastError;
 	private String[] nodes = new String[0];
@@ -47,25 +42,22 @@ public class PlayerClient {
 		this.port = port;
 		this.userName = userName;
 		this.password = password;
-		this.imsi = imsi;
-		this.loginParam = param;
 	}
 
 	public void SetSaveMode(int mode) {
 		saveMode = mode;
 	}
 
+	/** The stand-in server serves one vendor: nothing here uses the flag. */
 	public void SetVendorClientFlag(String flag, String customName) {
-		vendorFlag = flag;
-		this.customName = customName;
 	}
 
 	public void SetSaveDirName(String name) {
 		saveDirName = name;
 	}
 
+	/** The stand-in writes no node list of its own: nothing here uses the flag. */
 	public void setWriteLocal(boolean writeLocal) {
-		this.writeLocal = writeLocal;
 	}
 
 	/** More than 0 on success; else GetLastErrorEx gives the reason. */

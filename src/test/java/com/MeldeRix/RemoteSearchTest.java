@@ -94,9 +94,8 @@ public class RemoteSearchTest {
 
 	@Test
 	public void checkTimeComparesDateThenMinuteOfTheDay() {
-		// start and end as year, month, day, hour, minute; then whether the range passes
+		// a later year is in the refusals; start and end as year, month, day, hour, minute, then whether it passes
 		int[][] cases = {
-				{ 2025, 1, 1, 0, 0, 2024, 12, 31, 23, 59, 0 },
 				{ 2024, 6, 1, 0, 0, 2024, 5, 30, 0, 0, 0 },
 				{ 2024, 5, 2, 0, 0, 2024, 5, 1, 23, 0, 0 },
 				{ 2024, 5, 1, 10, 30, 2024, 5, 1, 10, 30, 0 },

@@ -4,16 +4,12 @@ public class UserInfo {
 	private final String address;
 	private final String userName;
 	private final String password;
-	private final String imsi;
-	private final int port;
 	private final boolean localMode;
 
 	public UserInfo(String address, String userName, String password, String imsi, int port, boolean localMode) {
 		this.address = address;
 		this.userName = userName;
 		this.password = password;
-		this.imsi = imsi;
-		this.port = port;
 		this.localMode = localMode;
 	}
 

@@ -208,8 +208,8 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 		case R.id.button1_sure:
 			pw.dismiss();
 			String s = txtAddress.getText().toString().trim();
-			if (!s.contains(":")) {
-				s += ":8300";
+			if (!s.matches(".*:\\d{1,5}")) {
+				s = s.replaceFirst(":.*", "") + ":8300";
 			}
 			
 			StreamData.ServerAddress = s;

@@ -231,15 +231,18 @@ public class AcScanWifi extends Activity implements View.OnClickListener, Adapte
 		case R.id.et_ssid:
 			cb_nopwd.setVisibility(View.VISIBLE);
 			et_Password.setVisibility(View.VISIBLE);
-			// Any SSID edit reveals the password controls and clears the password.
-			handler.post(clearRunnable);
+			// Any SSID edit reveals the password controls and clears the password. The clear comes back
+			// here while the SSID keeps focus, so only a password that holds text is cleared.
+			if (et_Password.length() > 0)
+				handler.post(clearRunnable);
 			break;
 		}
 	}
 
 	int getCurrentFocusID() {
 		View rootView = getWindow().getDecorView();
-		return rootView.findFocus().getId();
+		View focus = rootView.findFocus();
+		return focus == null ? View.NO_ID : focus.getId();
 	}
 
 	@Override

@@ -174,6 +174,10 @@ public class LoginTest {
 		popup.getContentView().findViewById(R.id.button1_sure).performClick();
 		assertFalse(popup.isShowing());
 		assertEquals("myhost:8300", StreamData.ServerAddress);
+		login.findViewById(R.id.server_btn).performClick();
+		((EditText) popup.getContentView().findViewById(R.id.server_id)).setText("myhost:");
+		popup.getContentView().findViewById(R.id.button1_sure).performClick();
+		assertEquals("myhost:8300", StreamData.ServerAddress);
 		StreamData.ServerAddress = "other:1";
 		StreamData.UserName = "";
 		AcLogin again = Robolectric.setupActivity(AcLogin.class);

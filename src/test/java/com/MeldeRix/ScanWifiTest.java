@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ public class ScanWifiTest {
 	public void setUp() {
 		wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
 		scanFinds("Home", "[WPA2-PSK-CCMP][ESS]", "Cafe", "[ESS]");
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		share = Robolectric.setupActivity(AcScanWifi.class);
 		list = share.findViewById(R.id.list);
 	}
@@ -92,7 +95,15 @@ public class ScanWifiTest {
 
 	@Test
 	public void shareNeedsSsidAndPasswordUnlessOpen() {
+		field(R.id.et_password).requestFocus();
+		field(R.id.et_password).setText("secret12");
+		field(R.id.et_ssid).requestFocus();
 		field(R.id.et_ssid).setText("");
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 3 && !looper.isIdle(); i++)
+			looper.runOneTask();
+		assertTrue(looper.isIdle());
+		assertEquals("", field(R.id.et_password).getText().toString());
 		share.findViewById(R.id.btn_share).performClick();
 		assertEquals(share.getString(R.string.input_not_empty), ShadowToast.getTextOfLatestToast());
 		pick(0);
@@ -103,6 +114,10 @@ public class ScanWifiTest {
 		pick(1);
 		assertTrue(((CheckBox) share.findViewById(R.id.cb_nopwd)).isChecked());
 		assertFalse(field(R.id.et_password).isEnabled());
+		assertNull(share.getWindow().getDecorView().findFocus());
+		pick(0);
+		assertFalse(((CheckBox) share.findViewById(R.id.cb_nopwd)).isChecked());
+		pick(1);
 		share.findViewById(R.id.btn_share).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -59,6 +59,11 @@ public class AcLogo extends Activity {
 		}).start();
 	}
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	@Override
 	protected void onPause() {
 		StatService.onPause(this);
 		super.onPause();

@@ -55,6 +55,11 @@ public class AcLogo1 extends Activity {
 		
 	}
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	@Override
 	protected void onPause() {
 		StatService.onPause(this);
 		anim.clearAnimation();

@@ -35,7 +35,7 @@ import com.MeldeRix.utils.ApplicationUtils;
 import com.MeldeRix.utils.CommonData;
 import com.MeldeRix.utils.StreamData;
 import com.MeldeRix.utils.Utility;
-import com.MeldeRix.utils.Utils1;
+import com.MeldeRix.utils.Utils;
 import com.Player.Core.PlayerClient;
 import com.Player.Source.TLoginParam;
 import com.hkstreamnew.dorling.R;
@@ -161,10 +161,10 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 			editPassword.setText(mPassword);
 		}
 
-		imsi=Utils1.getImsi(AcLogin.this);
+		imsi=Utils.getImsi(AcLogin.this);
 		StreamData.imsi=imsi;
 		try {
-			String versionName=Utils1.getVersionName(AcLogin.this);
+			String versionName=Utils.getVersionName(AcLogin.this);
 			StreamData.Version=versionName;
 			Log.i(LOGININFO, "versionName:"+versionName+",imsi:"+imsi);
 		} catch (Exception e) {

@@ -59,7 +59,7 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 	private ShowProgress progressDialog;
 	
 	private AppMain appMain;
-	ImageView loginDomo;
+	ImageView loginDemo;
 	private View server_btn;
 	
 	private Button viewCancel,viewSure;
@@ -82,7 +82,7 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 		editPassword = (EditText) findViewById(R.id.et_password);
 		textRegister = (TextView) findViewById(R.id.txt_register);
 		textForget = (TextView) findViewById(R.id.txt_forget);
-		loginDomo=(ImageView) findViewById(R.id.login_demo);
+		loginDemo=(ImageView) findViewById(R.id.login_demo);
 		String s=getString(R.string.register);
 		String s1=getString(R.string.forget_pass);
 		textRegister.setText(Html.fromHtml("<u>"+s+"</u>"));
@@ -91,7 +91,7 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 		
 		textRegister.setOnClickListener(this);
 		textForget.setOnClickListener(this);
-		loginDomo.setOnClickListener(this);
+		loginDemo.setOnClickListener(this);
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.clear_btn).setOnClickListener(this);
 		findViewById(R.id.log_btn).setOnClickListener(this);
@@ -102,13 +102,13 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 		view.setBackgroundResource(R.drawable.popup_bg);
 		
 		
-		viewCancel = (Button) view.findViewById(R.id.button1_sure);
-		viewSure = (Button) view.findViewById(R.id.button2_cancel);
+		viewSure = (Button) view.findViewById(R.id.button1_sure);
+		viewCancel = (Button) view.findViewById(R.id.button2_cancel);
 		txtAddress = (EditText) view.findViewById(R.id.server_id);
 		
 		
-		viewCancel.setOnClickListener(this);
 		viewSure.setOnClickListener(this);
+		viewCancel.setOnClickListener(this);
 		pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
@@ -120,11 +120,11 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 		pw.setOutsideTouchable(true);
 
 	
-		initeDate();
+		initData();
 		txtAddress.setText(StreamData.ServerAddress);
 		 Utility.isDayOrMonthFirstStart(AcLogin.this);
 	}
-	void initeDate(){
+	void initData(){
 		StreamData.CustomName=getString(R.string.custom_name);
 		StreamData.ConfigXmlname = "//data//data//" + getPackageName() + "//" + StreamData.ConfigXmlname_1;
 		StreamData.NodelistXmlname = "//data//data//" + getPackageName() + "//" + StreamData.NodelistXmlname_1;
@@ -134,8 +134,7 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 		{
 			File file = new File(StreamData.ConfigXmlname);
 			if(file.exists()){
-				String name = StreamData.ConfigXmlname;
-				String xml = tmpXml.getXml(name);
+				String xml = tmpXml.getXml(StreamData.ConfigXmlname);
 				
 				tmpXml.parseXml(xml);
 				
@@ -310,8 +309,7 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				TLoginParam tmpLoginParam;
-				tmpLoginParam = Utility.initeLogin(AcLogin.this);
+				TLoginParam tmpLoginParam = Utility.initeLogin(AcLogin.this);
 				
 				String sDevVendorFlag = "def";
 				if ("cawdview_custom".equals(StreamData.CustomName) || "qmeye_custom".equals(StreamData.CustomName)) {
@@ -331,7 +329,7 @@ public class AcLogin extends Activity  implements View.OnClickListener {
 					{
 							SaveLoginInfotoXml();
 						Log.e("sendEmptyMessage", "Uihandler跳转的");
-						Uihandler.sendEmptyMessage(-555);
+						Uihandler.sendEmptyMessage(OK);
 						return ;
 					}else{
 				    stopService(new Intent(AcLogin.this, PushService.class));

@@ -18,7 +18,7 @@ public class AcLogo1 extends Activity {
 	ImageView anim;
 	AnimationDrawable animDrawable;
  
-    AppMain apppMain;
+    AppMain appMain;
     
     private Handler handler;
 	
@@ -28,7 +28,7 @@ public class AcLogo1 extends Activity {
 		setContentView(R.layout.ac_logo);
 		
 		anim = (ImageView) findViewById(R.id.loading_img);
-		apppMain = (AppMain) getApplicationContext();
+		appMain = (AppMain) getApplicationContext();
 		String[] strings = StreamData.ServerAddress.split(":");
 
 		final String server = strings[0];
@@ -38,7 +38,7 @@ public class AcLogo1 extends Activity {
 			
 			@Override
 			public void run() {
-				if(apppMain.getPlayerclient().IsLogin()&&apppMain.getNodeList().size()>0)
+				if(appMain.getPlayerclient().IsLogin()&&appMain.getNodeList().size()>0)
 					startActivity(new Intent(AcLogo1.this, AcMain.class));
 				else{
 					startActivity(new Intent(AcLogo1.this, AcLogin.class));
@@ -49,7 +49,7 @@ public class AcLogo1 extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				apppMain.getPlayerclient().CLTStartClient(server, port);
+				appMain.getPlayerclient().CLTStartClient(server, port);
 				}
 		}).start();
 		

@@ -29,7 +29,7 @@ import java.util.List;
  * Lets the user pick a time range and a device, then opens AcRemotePlay for that device. The range
  * is kept in the public static startTime and endTime fields.
  */
-public class AcRemoteSearch extends Activity implements View.OnClickListener, android.widget.AdapterView.OnItemSelectedListener {
+public class AcRemoteSearch extends Activity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
 	EditText etStart;
 	EditText etEnd;
@@ -127,12 +127,12 @@ public class AcRemoteSearch extends Activity implements View.OnClickListener, an
 		startTime = new TDateTime();
 		endTime = new TDateTime();
 
-		endTime.iYear = (short) year;
-		endTime.iMonth = (short) month;
-		endTime.iDay = (byte) day;
-		endTime.iHour = (byte) hour;
-		endTime.iMinute = (byte) minute;
-		endTime.iSecond = (byte) mCalendar.get(Calendar.SECOND);
+		endTime.iYear = year;
+		endTime.iMonth = month;
+		endTime.iDay = day;
+		endTime.iHour = hour;
+		endTime.iMinute = minute;
+		endTime.iSecond = mCalendar.get(Calendar.SECOND);
 		mCalendar.add(Calendar.DATE, -1);
 		startTime.iYear = mCalendar.get(Calendar.YEAR);
 		startTime.iMonth = mCalendar.get(Calendar.MONTH) + 1;
@@ -186,11 +186,11 @@ public class AcRemoteSearch extends Activity implements View.OnClickListener, an
 					startMtd = new MyTimePickerDialog(this, R.style.MMTheme_DataSheet, 2000, 2025, getString(R.string.start_time), new MyTimePickerDialog.OnDateTimeSetListener() {
 						@Override
 						public void onDateTimeSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute) {
-							startTime.iYear = (short) year;
-							startTime.iMonth = (short) monthOfYear;
-							startTime.iDay = (byte) dayOfMonth;
-							startTime.iHour = (byte) hour;
-							startTime.iMinute = (byte) minute;
+							startTime.iYear = year;
+							startTime.iMonth = monthOfYear;
+							startTime.iDay = dayOfMonth;
+							startTime.iHour = hour;
+							startTime.iMinute = minute;
 							startTime.iSecond = 0;
 							etStart.setText(new StringBuilder().append(year).append("-").append(monthOfYear).append("-").append(dayOfMonth).append(" ").append(hour).append(":")
 									.append(String.format("%02d", minute)));
@@ -205,11 +205,11 @@ public class AcRemoteSearch extends Activity implements View.OnClickListener, an
 						public void onDateTimeSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute) {
 							etEnd.setText(new StringBuilder().append(year).append("-").append(monthOfYear).append("-").append(dayOfMonth).append(" ").append(hour).append(":")
 									.append(String.format("%02d", minute)));
-							endTime.iYear = (short) year;
-							endTime.iMonth = (short) monthOfYear;
-							endTime.iDay = (byte) dayOfMonth;
-							endTime.iHour = (byte) hour;
-							endTime.iMinute = (byte) minute;
+							endTime.iYear = year;
+							endTime.iMonth = monthOfYear;
+							endTime.iDay = dayOfMonth;
+							endTime.iHour = hour;
+							endTime.iMinute = minute;
 							endTime.iSecond = 0;
 						}
 					});

@@ -33,12 +33,10 @@ import com.hkstreamnew.dorling.R;
 
 /**
  * 显示扫描出的wifi
+ * Lists the scanned Wi-Fi networks and shows the entered SSID and password as a QR code.
  */
 public class AcScanWifi extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, Runnable, TextWatcher,
 		CompoundButton.OnCheckedChangeListener {
-	/**
-	 * Lists the scanned Wi-Fi networks and shows the entered SSID and password as a QR code.
-	 */
 	private WifiAdmin admin;
 
 	private ListView list;
@@ -163,7 +161,6 @@ public class AcScanWifi extends Activity implements View.OnClickListener, Adapte
 			break;
 		case R.id.btn_refresh:
 			admin.scan();
-			adapter = null;
 			adapter = new ScanWifiAdapter(this, admin.listResult);
 			list.setAdapter(adapter);
 			break;
@@ -182,7 +179,7 @@ public class AcScanWifi extends Activity implements View.OnClickListener, Adapte
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 将选定的wifi名称传给输入框
 		ScanResult result = admin.listResult.get(position);
-		String ssid = admin.listResult.get(position).SSID;
+		String ssid = result.SSID;
 		et_Ssid.setText(ssid);
 
 		// For open networks, setChecked below fires onCheckedChanged, which clears and disables
